@@ -1,0 +1,4 @@
+package com.company.blea.blue;
+
+public class BlueException extends Exception {
+}

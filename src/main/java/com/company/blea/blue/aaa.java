@@ -1,0 +1,7 @@
+package com.company.blea.blue;
+
+import android.app.Activity;
+
+public class aaa extends Activity {
+
+}
