@@ -40,7 +40,7 @@ class listAdapter(mContext: Context, list: List<String>) : BaseAdapter() {
             mViewHolder!!.dele!!.setOnClickListener (object: View.OnClickListener{
                 override fun onClick(it: View?) {
 
-                    val DataList = ListDataSave(context as Activity, "LL").getDataList("list")
+                    val DataList = ListDataSave(context as Activity, "LL").getDataList<String>("list")
                     DataList!!.removeAt(position!!)
                     ListDataSave(context as Activity, "LL").setDataList("list",DataList)
                     notifyDataSetChanged()

@@ -611,12 +611,12 @@ class BlueActivity1 : Activity() {
     fun toBean(weight: String, address: String?, miss: String, curr: Long) {
         val bean = WeightBean()
         val weight_data = SimpleDateFormat("yyyy年MM月dd日").format(Date(curr))
-        bean.setWeight_data(weight_data)
+        bean.weight_data = weight_data
         val weight_time = SimpleDateFormat("HH:mm:ss").format(Date(curr))
-        bean.setWeight_time(weight_time)
-        bean.setWeight_phoneid(address.toString())
-        bean.setWeight_miss(miss)
-        bean.setWeight_weight(weight)
+        bean.weight_time = weight_time
+        bean.weight_phoneid = address.toString()
+        bean.weight_miss = miss
+        bean.weight_weight = weight
         orders.add(bean)
         println("倒入" + orders.size)
         runOnUiThread {
@@ -768,7 +768,7 @@ class BlueActivity1 : Activity() {
             //赋值
             var dataSave2 = ListDataSave(this@BlueActivity1, "LL")
 
-            var list = dataSave2.getDataList("list")
+            var list = dataSave2.getDataList<String>("list")
             println("---" + list.size)
             for (i in 0 until list.size) {
                 if (i == 0) {

@@ -13,7 +13,7 @@ class Lists:Activity() {
         setContentView(R.layout.lists)
         // Gson-parsed entries; stored strings come back as strings, and nothing saved gives an
         // empty list.
-        var list=ListDataSave(this,"LL").getDataList<Any>("list")
+        var list=ListDataSave(this,"LL").getDataList<String>("list")
         var ll=listAdapter(this,list)
         var lists=findViewById<ListView>(R.id.lists)
         lists.adapter=ll
