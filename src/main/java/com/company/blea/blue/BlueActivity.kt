@@ -901,9 +901,8 @@ class BlueActivity : Activity() {
         // The view update and the database insert run on the UI thread, and then toBool clears the
         // flags for the current list size.
         runOnUiThread {
-            findViewById<TextView>(R.id.putin_num).setText(dbutils.allCaseNum().toString())
-
             dbutils.addDataBySQLiteStatement(bean)
+            findViewById<TextView>(R.id.putin_num).setText(dbutils.allCaseNum().toString())
             toBool();
         }
     }

@@ -620,8 +620,8 @@ class BlueActivity1 : Activity() {
         orders.add(bean)
         println("倒入" + orders.size)
         runOnUiThread {
-            findViewById<TextView>(R.id.putin_num).text = dbutils.allCaseNum().toString()
             dbutils.addDataBySQLiteStatement(bean)
+            findViewById<TextView>(R.id.putin_num).text = dbutils.allCaseNum().toString()
         }
 
     }
