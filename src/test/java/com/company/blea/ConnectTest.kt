@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.widget.Button
 import com.company.blea.Scale.text
 import com.company.blea.blue.BlueActivity
+import com.company.blea.blue.BlueActivity1
 import com.company.blea.model.MySpinner
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -53,17 +54,32 @@ class ConnectTest {
         val (activity, gatt) = connectedScreen()
         Thread.sleep(2500) // the scale's characteristic is kept about 2 s after connecting
         Scale.send(gatt, "ST,GS,+0012.34kg\r\n")
+        val start = System.currentTimeMillis()
         activity.findViewById<Button>(R.id.all_zero).performClick()
+        assertTrue(System.currentTimeMillis() - start < 1000) // the screen does not wait between scales
         assertEquals("正在批量归零中", ShadowToast.getTextOfLatestToast())
-        assertArrayEquals(byteArrayOf(0x1B, 0x0D, 0x0A), shadowOf(gatt).latestWrittenBytes)
+        Scale.awaitWrite(gatt, byteArrayOf(0x1B, 0x0D, 0x0A))
         activity.findViewById<Button>(R.id.all_off).performClick()
         assertEquals("正在批量关机中", ShadowToast.getTextOfLatestToast())
-        assertArrayEquals(byteArrayOf(0x1A, 0x0D, 0x0A), shadowOf(gatt).latestWrittenBytes)
+        Scale.awaitWrite(gatt, byteArrayOf(0x1A, 0x0D, 0x0A))
         activity.findViewById<MySpinner>(R.id.spinn).setSelection(0)
         activity.findViewById<Button>(R.id.only_zero).performClick()
         assertArrayEquals(byteArrayOf(0x1B, 0x0D, 0x0A), shadowOf(gatt).latestWrittenBytes)
         activity.findViewById<Button>(R.id.onlyoff).performClick()
         assertArrayEquals(byteArrayOf(0x1A, 0x0D, 0x0A), shadowOf(gatt).latestWrittenBytes)
+    }
+
+    @Test
+    fun blueActivity1SendsBatchCommandsWithoutHoldingTheScreen() {
+        Scale.pick(Scale.MAC)
+        val activity = Robolectric.buildActivity(BlueActivity1::class.java).setup().get()
+        Scale.idle()
+        val gatt = Scale.connect()
+        Thread.sleep(2500)
+        val start = System.currentTimeMillis()
+        activity.findViewById<Button>(R.id.all_off).performClick()
+        assertTrue(System.currentTimeMillis() - start < 1000)
+        Scale.awaitWrite(gatt, byteArrayOf(0x1A, 0x0D, 0x0A))
     }
 
     @Test

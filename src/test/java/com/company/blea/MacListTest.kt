@@ -45,10 +45,17 @@ class MacListTest {
         assertEquals("不能重复添加", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
         assertEquals(listOf(Scale.MAC), saved())
+        activity.findViewById<EditText>(R.id.mac).setText("AA:BB:CC:DD:EE:02")
+        activity.findViewById<Button>(R.id.add).performClick()
+        assertEquals(listOf(Scale.MAC, "AA:BB:CC:DD:EE:02"), saved())
     }
 
     @Test
     fun updateReplacesTheFirstAddress() {
+        val empty = addMac()
+        empty.findViewById<EditText>(R.id.mac).setText(Scale.MAC)
+        empty.findViewById<Button>(R.id.updata).performClick()
+        assertEquals(emptyList<String>(), saved())
         ListDataSave(Scale.app(), "LL").setDataList("list", listOf(Scale.MAC, "AA:BB:CC:DD:EE:02"))
         val activity = addMac()
         activity.findViewById<EditText>(R.id.mac).setText("AA:BB:CC:DD:EE:09")

@@ -135,10 +135,14 @@ class ReadingsTest {
         Scale.send(gatt, stable)
         assertEquals("+0012.34", text(activity, R.id.tvGetData1))
         assertEquals(1L, stored())
+        assertEquals("1", text(activity, R.id.putin_num))
         Scale.send(gatt, stable)
         assertEquals(1L, stored())
         Thread.sleep(1300)
         Scale.send(gatt, stable)
         assertEquals(2L, stored())
+        Thread.sleep(2300) // no reading in the second equal to the interval
+        Scale.send(gatt, stable)
+        assertEquals(3L, stored())
     }
 }

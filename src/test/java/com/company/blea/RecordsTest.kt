@@ -10,6 +10,7 @@ import com.company.blea.blue.BlueActivity
 import com.company.blea.blue.BlueActivity1
 import com.company.blea.blue.ExeclActivity
 import com.company.blea.excel.WeightBean
+import com.company.blea.model.ListDataSave
 import com.company.blea.sqlite.DBUtils
 import jxl.Workbook
 import org.junit.Assert.assertEquals
@@ -95,5 +96,12 @@ class RecordsTest {
         val row = list.adapter.getView(0, null, list)
         assertEquals("2", row.findViewById<TextView>(R.id.weight_id).text.toString())
         assertEquals("2.00kg", row.findViewById<TextView>(R.id.weight_weight).text.toString())
+    }
+
+    @Test
+    fun addedRecordKeepsTheSavedOnes() {
+        ListDataSave(Scale.app()).setDataListAdd("listdata", WeightBean().apply { weight_weight = "1.00kg" })
+        ListDataSave(Scale.app()).setDataListAdd("listdata", WeightBean().apply { weight_weight = "2.00kg" })
+        assertEquals(listOf("1.00kg", "2.00kg"), ListDataSave(Scale.app()).getDataList("listdata").map { it.weight_weight })
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import com.company.blea.blue.BlueService
+import org.junit.Assert.assertArrayEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,6 +74,13 @@ object Scale {
         ffe1.value = reading.toByteArray()
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, ffe1, ffe1.value)
         idle()
+    }
+
+    /** Waits up to 3 s for the given bytes to be the latest written to the scale. */
+    fun awaitWrite(gatt: BluetoothGatt, bytes: ByteArray) {
+        val end = System.currentTimeMillis() + 3000
+        while (!shadowOf(gatt).latestWrittenBytes.contentEquals(bytes) && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertArrayEquals(bytes, shadowOf(gatt).latestWrittenBytes)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

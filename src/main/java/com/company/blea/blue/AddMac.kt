@@ -24,7 +24,8 @@ class AddMac: Activity() {
         list=ArrayList()
         list=ListDataSave(this,"LL")!!.getDataList("list")
         findViewById<Button>(R.id.updata).setOnClickListener{
-            // Overwrites the first stored entry, so at least one entry must already exist.
+            // Overwrites the first stored entry; with none stored there is nothing to update.
+            if (list.isEmpty()) return@setOnClickListener
             list.set(0,mac.text.toString())
             ListDataSave(this,"LL")!!.setDataList("list",list)
         }
@@ -47,6 +48,7 @@ class AddMac: Activity() {
                     finish()
                 }
                 else{
+                    list.removeAt(list.size-1)
                     Toast.makeText(this,"不能重复添加",Toast.LENGTH_SHORT).show()
                 }
             }

@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.Timer
 import java.util.TimerTask
 
@@ -69,8 +70,9 @@ class BlueActivity : Activity() {
      * updateConnectionState.
      */
     private var mConnected = false
+    private var receiverOn = false
 
-    private val gattsticList = HashMap<BluetoothGatt, BluetoothGattCharacteristic>()
+    private val gattsticList = ConcurrentHashMap<BluetoothGatt, BluetoothGattCharacteristic>()
     private val gattList: MutableList<BluetoothGatt> = ArrayList()
 
     private var Miss1 = 1
@@ -710,9 +712,10 @@ class BlueActivity : Activity() {
                 mGattServicesList = ExpandableListView(this)
                 mGattServicesList!!.setOnChildClickListener(servicesListClickListner)
 
-                // Registered before the connect request so that the connected broadcast is not
-                // missed.
-                registerReceiver(mGattUpdateReceiver, BlueActivity.Companion.makeGattUpdateIntentFilter())
+                // Registered once, before the connect request so that the connected broadcast is
+                // not missed.
+                if (!receiverOn) registerReceiver(mGattUpdateReceiver, BlueActivity.Companion.makeGattUpdateIntentFilter())
+                receiverOn = true
                 if (mBlueService != null) {
                     val result = mBlueService!!.connect(mDeviceAddress)
                     println("hahahhahhaha")
@@ -828,7 +831,7 @@ class BlueActivity : Activity() {
             if (mGattCharacteristics != null) {
                 val characteristic = gattCharacteristic2
                 val charaProp = characteristic!!.properties
-                if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+                if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
                     // Only one characteristic notifies at a time, so any earlier one is switched
                     // off before the read.
                     if (mNotifyCharacteristic != null) {
@@ -838,7 +841,7 @@ class BlueActivity : Activity() {
                     //从蓝牙服务中读取数据
                     mBlueService!!.readCharacteristic(characteristic)
                 }
-                if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+                if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                     mNotifyCharacteristic = characteristic
                     Log.e(TAG, "characteristic=" + characteristic!!);//打印参数
                     mBlueService!!.setCharacteristicNotification(characteristic, true)
@@ -1332,11 +1335,8 @@ class BlueActivity : Activity() {
                     time2 = true
                     startTime2 = System.currentTimeMillis()
                 }
-                // This test uses equality, not `>`, so toBean fires only on a call made while the
-                // elapsed whole seconds equal Miss1. For example, with Miss1 = 5 and the start at
-                // 0 ms, calls at 4 900 ms (4 s) and 6 100 ms (6 s) both miss it, and b1 stays
-                // false.
-                if ((((System.currentTimeMillis() - startTime2) / 1000).toInt() == Miss1) && !b1) {
+                // toBean fires on the first call once the elapsed whole seconds reach Miss1.
+                if ((((System.currentTimeMillis() - startTime2) / 1000).toInt() >= Miss1) && !b1) {
                     b1 = true
                     println("这是1--" + (System.currentTimeMillis() - startTime2) / 1000)
                     this.toBean(weight, address, Miss1.toString(), System.currentTimeMillis())
@@ -1348,10 +1348,9 @@ class BlueActivity : Activity() {
                     time21 = true
                     startTime21 = System.currentTimeMillis()
                 }
-                // Same equality test against Miss2. b2 is checked inside this test, so the else
-                // branch runs on every call whose elapsed seconds differ from Miss2, whether or
-                // not b2 is set.
-                if (((System.currentTimeMillis() - startTime21) / 1000).toInt() == Miss2) {
+                // Same test against Miss2. b2 is checked inside this test, so the else branch runs
+                // on every call before Miss2 seconds, whether or not b2 is set.
+                if (((System.currentTimeMillis() - startTime21) / 1000).toInt() >= Miss2) {
                     if (!b2) {
                         b2 = true
                         println(
@@ -3109,19 +3108,21 @@ class BlueActivity : Activity() {
      * Writes the same hex command to the stored characteristic of every connection.
      */
     fun dataSend(zl:String){
-        val stics = gattsticList.iterator()
-        while (stics.hasNext()){
-            val next = stics.next()
-            val stic = next.value
-            val bluegatt = next.key
-            // Converted per entry; a null result from hexToByteArray throws here.
-            val toHexByteArray = Utils.hexToByteArray(zl)
-            stic.value = (toHexByteArray!!)
-            bluegatt.writeCharacteristic(stic)
-            // Blocks the calling thread 1 s after each write, so N connections take about N
-            // seconds.
-            Thread.sleep(1000);
-        }
+        Thread {
+            val stics = gattsticList.iterator()
+            while (stics.hasNext()){
+                val next = stics.next()
+                val stic = next.value
+                val bluegatt = next.key
+                // Converted per entry; a null result from hexToByteArray throws here.
+                val toHexByteArray = Utils.hexToByteArray(zl)
+                stic.value = (toHexByteArray!!)
+                bluegatt.writeCharacteristic(stic)
+                // Waits 1 s after each write on this thread, not the screen's, so N connections
+                // take about N seconds.
+                Thread.sleep(1000);
+            }
+        }.start()
 
     }
 

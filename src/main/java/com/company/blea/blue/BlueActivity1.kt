@@ -251,7 +251,8 @@ class BlueActivity1 : Activity() {
 
                 mGattServicesList = ExpandableListView(this)
                 mGattServicesList!!.setOnChildClickListener(servicesListClickListner)
-                ContextCompat.registerReceiver(this, mGattUpdateReceiver, BlueActivity1.makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
+                if (!receiverOn) ContextCompat.registerReceiver(this, mGattUpdateReceiver, BlueActivity1.makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
+                receiverOn = true
                 if (mBlueService != null) {
                     val result = mBlueService!!.connect(mDeviceAddress)
                     println("hahahhahhaha")
@@ -313,7 +314,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData1).text = s
                 val d = (System.currentTimeMillis() - startTime1) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac1_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac1_time).text.toString())) {
                     t1 = false
                 }
                 if (findViewById<EditText>(R.id.mac1_isf).text.toString().equals("1")) {
@@ -332,7 +333,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData2).text = s
                 val d = (System.currentTimeMillis() - startTime2) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac2_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac2_time).text.toString())) {
                     t2 = false
                 }
                 if (findViewById<EditText>(R.id.mac2_isf).text.toString().equals("1")) {
@@ -353,7 +354,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData3).text = s
                 val d = (System.currentTimeMillis() - startTime3) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac3_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac3_time).text.toString())) {
                     t3 = false
                 }
                 if (findViewById<EditText>(R.id.mac3_isf).text.toString().equals("1")) {
@@ -374,7 +375,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData4).text = s
                 val d = (System.currentTimeMillis() - startTime4) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac4_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac4_time).text.toString())) {
                     t4 = false
                 }
                 if (findViewById<EditText>(R.id.mac4_isf).text.toString().equals("1")) {
@@ -395,7 +396,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData5).text = s
                 val d = (System.currentTimeMillis() - startTime5) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac5_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac5_time).text.toString())) {
                     t5 = false
                 }
                 if (findViewById<EditText>(R.id.mac5_isf).text.toString().equals("1")) {
@@ -416,7 +417,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData6).text = s
                 val d = (System.currentTimeMillis() - startTime6) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac6_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac6_time).text.toString())) {
                     t6 = false
                 }
                 if (findViewById<EditText>(R.id.mac6_isf).text.toString().equals("1")) {
@@ -437,7 +438,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData7).text = s
                 val d = (System.currentTimeMillis() - startTime7) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac7_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac7_time).text.toString())) {
                     t7 = false
                 }
                 if (findViewById<EditText>(R.id.mac7_isf).text.toString().equals("1")) {
@@ -458,7 +459,7 @@ class BlueActivity1 : Activity() {
                 findViewById<TextView>(R.id.tvGetData8).text = s
                 val d = (System.currentTimeMillis() - startTime8) / 1000
                 val scale = d.toInt()
-                if (scale == Integer.parseInt(findViewById<EditText>(R.id.mac8_time).text.toString())) {
+                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac8_time).text.toString())) {
                     t8 = false
                 }
                 if (findViewById<EditText>(R.id.mac8_isf).text.toString().equals("1")) {
@@ -540,14 +541,14 @@ class BlueActivity1 : Activity() {
             if (mGattCharacteristics != null) {
                 val characteristic = gattCharacteristic2!!
                 val charaProp = characteristic.properties
-                if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+                if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
                     if (mNotifyCharacteristic != null) {
                         mBlueService!!.setCharacteristicNotification(mNotifyCharacteristic, false)
                         mNotifyCharacteristic = null
                     }
                     mBlueService!!.readCharacteristic(characteristic)
                 }
-                if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+                if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                     mNotifyCharacteristic = characteristic
                     Log.e(BlueActivity1.TAG, "characteristic=$characteristic")
                     mBlueService!!.setCharacteristicNotification(characteristic, true)
@@ -563,14 +564,14 @@ class BlueActivity1 : Activity() {
         if (mGattCharacteristics != null) {
             val characteristic = mGattCharacteristics!![groupPosition][childPosition]
             val charaProp = characteristic.properties
-            if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+            if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
                 if (mNotifyCharacteristic != null) {
                     mBlueService!!.setCharacteristicNotification(mNotifyCharacteristic, false)
                     mNotifyCharacteristic = null
                 }
                 mBlueService!!.readCharacteristic(characteristic)
             }
-            if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+            if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                 mNotifyCharacteristic = characteristic
                 mBlueService!!.setCharacteristicNotification(characteristic, true)
             }
@@ -670,7 +671,7 @@ class BlueActivity1 : Activity() {
         this.address = address
         println("名字" + name + "--" + address)
     }
-    val gattsticList = java.util.HashMap<BluetoothGatt, BluetoothGattCharacteristic>()
+    val gattsticList = java.util.concurrent.ConcurrentHashMap<BluetoothGatt, BluetoothGattCharacteristic>()
 
     private var mDeviceAddress: String? = null
     private var mDeviceName: String? = null
@@ -679,6 +680,7 @@ class BlueActivity1 : Activity() {
     private var mBlueService: BlueService? = null
     private var mNotifyCharacteristic: BluetoothGattCharacteristic? = null
     private var mConnected = false
+    private var receiverOn = false
 
     fun getConnectionState(s: String?, b: Boolean) {
         println("连接状态" + s + "-" + b)
@@ -695,13 +697,15 @@ class BlueActivity1 : Activity() {
     }
 
     fun dataSend(zl: String) {
-        for ((bluegatt, stic) in gattsticList) {
+        Thread {
+            for ((bluegatt, stic) in gattsticList) {
 
-            val WriteBytes = Utils.hexToByteArray(zl)!!
-            stic.value = WriteBytes
-            bluegatt.writeCharacteristic(stic)
-            Thread.sleep(1_000)
-        }
+                val WriteBytes = Utils.hexToByteArray(zl)!!
+                stic.value = WriteBytes
+                bluegatt.writeCharacteristic(stic)
+                Thread.sleep(1_000)
+            }
+        }.start()
 
     }
 

@@ -29,6 +29,7 @@ class ListDataSave(mContext: Context) {//ListDataSave存储类。
     }
     fun setDataListAdd(tag: String?,addlist: WeightBean) {
 
+        datalist = getDataList(tag)
         datalist.add(addlist)
 
         val gson = Gson()

@@ -60,6 +60,7 @@ class DBUtils(context: Context?) {
             bean.weight_weight = weight_weight
             list.add(bean)
         }
+        cursor.close()
         return list
     }
 
@@ -76,6 +77,7 @@ class DBUtils(context: Context?) {
         sqLiteStatement.bindString(4, person.weight_miss)
         sqLiteStatement.bindString(5, person.weight_weight)
         sqLiteStatement.executeInsert()
+        sqLiteStatement.close()
     }
 
 }
