@@ -3,13 +3,21 @@ package com.company.blea.blue
 import android.app.Activity
 import android.os.AsyncTask
 import android.os.Bundle
-import android.view.View
 import android.widget.ListView
 
 import com.company.blea.R
 import com.company.blea.adapter.excelAdapter
 import com.company.blea.excel.WeightBean
 import com.company.blea.sqlite.DBUtils
+
+/**
+ * File-level properties shared across this package.
+ */
+lateinit var list: List<WeightBean>
+/**
+ * Reading this before ExeclActivity assigns it throws UninitializedPropertyAccessException.
+ */
+lateinit var dbutils: DBUtils
 
 class ExeclActivity:Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,20 +37,20 @@ class ExeclActivity:Activity() {
 
         override fun onPostExecute(excelBeans: List<WeightBean>?) {
             println("长度${excelBeans!!.size}")
-            var allAdapter= excelAdapter(this@ExeclActivity,excelBeans as MutableList<WeightBean>)
+            var allAdapter= excelAdapter(this@ExeclActivity,excelBeans)
             // onPostExecute already runs on the main thread, so this runs immediately.
             runOnUiThread(object : Runnable {
                 override fun run() {
-                    val excel_list = findViewById<View>(R.id.excel_list) as ListView;
+                    val excel_list = findViewById<ListView>(R.id.excel_list)
                     excel_list.adapter = allAdapter
-                    allAdapter!!.notifyDataSetInvalidated()
-                    allAdapter!!.notifyDataSetChanged()
+                    allAdapter.notifyDataSetInvalidated()
+                    allAdapter.notifyDataSetChanged()
                 }
             })
 
         }
         }
     fun getJsondata(): List<WeightBean>{
-        return dbutils.getToDbData()!!
+        return dbutils.getToDbData()
     }
 }
