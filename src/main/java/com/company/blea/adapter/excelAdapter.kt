@@ -32,12 +32,12 @@ class excelAdapter(mContext: Context, list: List<WeightBean>) : BaseAdapter() {
             mConvertView = convertView
         }
         try {
-            mViewHolder!!.weight_id.text = lists.get(position!!).weight_id!!
-            mViewHolder!!.weight_data.text = lists.get(position!!).weight_data!!
-            mViewHolder!!.weight_time.text = lists.get(position!!).weight_time
-            mViewHolder!!.weight_phoneid.text = lists.get(position!!).weight_phoneid
-            mViewHolder!!.weight_miss.text = lists.get(position!!).weight_miss
-            mViewHolder!!.weight_weight.text = lists.get(position!!).weight_weight
+            mViewHolder!!.weight_id.text = lists.get(position).weight_id
+            mViewHolder!!.weight_data.text = lists.get(position).weight_data
+            mViewHolder!!.weight_time.text = lists.get(position).weight_time
+            mViewHolder!!.weight_phoneid.text = lists.get(position).weight_phoneid
+            mViewHolder!!.weight_miss.text = lists.get(position).weight_miss
+            mViewHolder!!.weight_weight.text = lists.get(position).weight_weight
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -35,14 +35,14 @@ class listAdapter(mContext: Context, list: List<String>) : BaseAdapter() {
         }
 
         try {
-            mViewHolder!!.listadapter.text = lists.get(position!!)
+            mViewHolder!!.listadapter.text = lists.get(position)
 
             mViewHolder!!.dele!!.setOnClickListener (object: View.OnClickListener{
                 override fun onClick(it: View?) {
 
-                    val DataList = ListDataSave(context as Activity, "LL").getDataList<String>("list")
-                    DataList!!.removeAt(position!!)
-                    ListDataSave(context as Activity, "LL").setDataList("list",DataList)
+                    val DataList = ListDataSave(context, "LL").getDataList<String>("list")
+                    DataList.removeAt(position)
+                    ListDataSave(context, "LL").setDataList("list",DataList)
                     notifyDataSetChanged()
                     notifyDataSetInvalidated()
                     (context as Activity).finish()

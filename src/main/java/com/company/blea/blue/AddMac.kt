@@ -8,8 +8,6 @@ import android.widget.Toast
 
 import com.company.blea.R
 
-import java.util.ArrayList
-
 /**
  * Stores MAC entries in preference file "LL" under key "list".
  */
@@ -21,13 +19,12 @@ class AddMac: Activity() {
         setContentView(R.layout.addmac)
         val mac=findViewById<EditText>(R.id.mac)
         val time=findViewById<EditText>(R.id.time)
-        list=ArrayList()
-        list=ListDataSave(this,"LL")!!.getDataList("list")
+        list=ListDataSave(this,"LL").getDataList("list")
         findViewById<Button>(R.id.updata).setOnClickListener{
             // Overwrites the first stored entry; with none stored there is nothing to update.
             if (list.isEmpty()) return@setOnClickListener
             list.set(0,mac.text.toString())
-            ListDataSave(this,"LL")!!.setDataList("list",list)
+            ListDataSave(this,"LL").setDataList("list",list)
         }
         findViewById<Button>(R.id.add).setOnClickListener{
             if (!mac.text.toString().equals("")){
@@ -43,7 +40,7 @@ class AddMac: Activity() {
                 }
                 if(ii==list.size){
                     // Saving happens only after the uniqueness check passes.
-                    ListDataSave(this,"LL")!!.setDataList("list",list)
+                    ListDataSave(this,"LL").setDataList("list",list)
                     Toast.makeText(this,"添加成功",Toast.LENGTH_SHORT).show()
                     finish()
                 }

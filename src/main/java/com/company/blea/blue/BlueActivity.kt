@@ -384,8 +384,8 @@ class BlueActivity : Activity() {
 
     private val REQUEST_EXTERNAL_STORAGE = 1
     private val PERMISSIONS_STORAGE = arrayOf(
-        "android.permission.READ_EXTERNAL_STORAGE",
-        "android.permission.WRITE_EXTERNAL_STORAGE"
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
 
@@ -520,7 +520,7 @@ class BlueActivity : Activity() {
                 val endTime = System.currentTimeMillis()
                 // Integer division gives whole seconds, so 1500 ms prints as 1.
                 println("第二种方式耗时:" + (endTime - startTime) / 1000)
-                val listTemp = dbutils.getToDbData()!!
+                val listTemp = dbutils.getToDbData()
                 if (listTemp.size == 0) {
                     Toast.makeText(this@BlueActivity, "无数据", Toast.LENGTH_SHORT).show()
                 } else {
@@ -659,7 +659,7 @@ class BlueActivity : Activity() {
         }
 
         //地理位置权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -686,7 +686,7 @@ class BlueActivity : Activity() {
             if (!mBluetoothAdapter!!.isEnabled()) {
                 if (!mBluetoothAdapter!!.isEnabled()) {
                     val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                    startActivityForResult(enableBtIntent, 1)
+                    startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
                 }
             }
 
@@ -714,7 +714,7 @@ class BlueActivity : Activity() {
 
                 // Registered once, before the connect request so that the connected broadcast is
                 // not missed.
-                if (!receiverOn) registerReceiver(mGattUpdateReceiver, BlueActivity.Companion.makeGattUpdateIntentFilter())
+                if (!receiverOn) registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
                 receiverOn = true
                 if (mBlueService != null) {
                     val result = mBlueService!!.connect(mDeviceAddress)
@@ -809,7 +809,7 @@ class BlueActivity : Activity() {
                 currentCharaData[LIST_UUID] = uuid
                 gattCharacteristicGroupData.add(currentCharaData)
             }
-            mGattCharacteristics!!.add(charas)
+            mGattCharacteristics.add(charas)
             gattCharacteristicData.add(gattCharacteristicGroupData)
         }
 
@@ -843,7 +843,7 @@ class BlueActivity : Activity() {
                 }
                 if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                     mNotifyCharacteristic = characteristic
-                    Log.e(TAG, "characteristic=" + characteristic!!);//打印参数
+                    Log.e(TAG, "characteristic=" + characteristic);//打印参数
                     mBlueService!!.setCharacteristicNotification(characteristic, true)
                 }
             }
@@ -875,7 +875,7 @@ class BlueActivity : Activity() {
         // Matches six hex pairs joined by '-', ',' or ':'. For example, "AA:BB:CC:DD:EE:FF"
         // matches. matches() requires the whole string to fit, so trailing text fails.
         val macAddressRule = Regex("([A-Fa-f0-9]{2}[-,:]){5}[A-Fa-f0-9]{2}")
-        val result = macAddressRule.matches(macStr!!)
+        val result = macAddressRule.matches(macStr)
         if (result) {
             Log.i(TAG, "it is a valid MAC address")
         } else {
@@ -3114,9 +3114,7 @@ class BlueActivity : Activity() {
                 val next = stics.next()
                 val stic = next.value
                 val bluegatt = next.key
-                // Converted per entry; a null result from hexToByteArray throws here.
-                val toHexByteArray = Utils.hexToByteArray(zl)
-                stic.value = (toHexByteArray!!)
+                stic.value = Utils.hexToByteArray(zl)
                 bluegatt.writeCharacteristic(stic)
                 // Waits 1 s after each write on this thread, not the screen's, so N connections
                 // take about N seconds.
@@ -3134,7 +3132,7 @@ class BlueActivity : Activity() {
                 // Timer thread; the 4 s period never repeats.
                 mTimer.cancel()
                 val lista = bleService!!.supportedGattServices
-                mBluetoothGatt = bleService!!.getmBluetoothGatt()
+                mBluetoothGatt = bleService.getmBluetoothGatt()
                 for (bluetoothGattService in lista) {
                     val gattCharacteristics = bluetoothGattService.characteristics
                     for (gattCharacteristic in gattCharacteristics) {
@@ -3208,8 +3206,7 @@ class BlueActivity : Activity() {
             val bluegatt = next.key
             println("地址嗷嗷"+bluegatt.device.address+"--"+bluegatt+"-"+stic)
             if (bluegatt.device.address.equals(mac)){
-                val toHexByteArray = Utils.hexToByteArray(zl)
-                stic.value = (toHexByteArray!!)
+                stic.value = Utils.hexToByteArray(zl)
                 bluegatt.writeCharacteristic(stic)
             }
         }
@@ -3226,8 +3223,7 @@ class BlueActivity : Activity() {
             val stic = next.value
             val bluegatt = next.key
             println("地址嗷嗷"+bluegatt.device.address+"--"+bluegatt+"-"+stic)
-                val toHexByteArray = Utils.hexToByteArray(zl)
-                stic.value = (toHexByteArray!!)
+                stic.value = Utils.hexToByteArray(zl)
                 bluegatt.writeCharacteristic(stic)
         }
 

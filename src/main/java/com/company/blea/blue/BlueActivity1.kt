@@ -192,7 +192,7 @@ class BlueActivity1 : Activity() {
             println("第二种方式耗时:" + (end - start) / 1000)
 
             val lists = dbutils.getToDbData()
-            if (lists!!.size == 0) {
+            if (lists.size == 0) {
                 val toast = Toast.makeText(this@BlueActivity1, "无数据", Toast.LENGTH_SHORT)
                 toast.show()
 
@@ -639,7 +639,7 @@ class BlueActivity1 : Activity() {
                 mTimer.cancel()
                 val lista = service!!.getSupportedGattServices()
                 var stic: BluetoothGattCharacteristic
-                mBluetoothGatt = service!!.getmBluetoothGatt()
+                mBluetoothGatt = service.getmBluetoothGatt()
                 for (bluetoothGattService in lista) {
                     val gattCharacteristics = bluetoothGattService.characteristics
                     for (gattCharacteristic in gattCharacteristics) {
@@ -700,8 +700,7 @@ class BlueActivity1 : Activity() {
         Thread {
             for ((bluegatt, stic) in gattsticList) {
 
-                val WriteBytes = Utils.hexToByteArray(zl)!!
-                stic.value = WriteBytes
+                stic.value = Utils.hexToByteArray(zl)
                 bluegatt.writeCharacteristic(stic)
                 Thread.sleep(1_000)
             }
@@ -714,8 +713,7 @@ class BlueActivity1 : Activity() {
         for ((bluegatt, stic) in gattsticList) {
             println("地址\u55f7\u55f7" + bluegatt.device.address + "--" + bluegatt + "-" + stic)
             if (bluegatt.device.address == mac) {
-                val WriteBytes = Utils.hexToByteArray(zl)!!
-                stic.value = WriteBytes
+                stic.value = Utils.hexToByteArray(zl)
                 bluegatt.writeCharacteristic(stic)
             }
 
@@ -728,8 +726,7 @@ class BlueActivity1 : Activity() {
         for ((bluegatt, stic) in gattsticList) {
             println("地址\u55f7\u55f7" + bluegatt.device.address + "--" + bluegatt + "-" + stic)
 
-            val WriteBytes = Utils.hexToByteArray(zl)!!
-            stic.value = WriteBytes
+            stic.value = Utils.hexToByteArray(zl)
             bluegatt.writeCharacteristic(stic)
         }
 

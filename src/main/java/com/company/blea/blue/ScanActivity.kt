@@ -32,7 +32,7 @@ class ScanActivity : BlueListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan)
-        lvDevices = findViewById<View>(R.id.lvDevices) as LinearLayout
+        lvDevices = findViewById<LinearLayout>(R.id.lvDevices)
         // Scans at start and again on each btnScan press.
         scanLeDevice(true)
 
