@@ -118,7 +118,8 @@ class BlueActivity : Activity() {
      * True once the matching startTime has been recorded, so later calls do not restart the clock.
      * excelPut clears it when the list size changes, and toBool, called by toBean after each stored
      * reading, clears the flag and the timer of that slot so its clock restarts and it is stored
-     * again after its interval. nnn clears all of them by hand, so a new flag must be added there.
+     * again after its interval. clearTimeFlags clears all of them by hand, so a new flag must be
+     * added there.
      */
     private var time1 = false
     private var time2 = false
@@ -1023,7 +1024,7 @@ class BlueActivity : Activity() {
     }
 
     // Clears every timing flag.
-    fun nnn(){
+    fun clearTimeFlags(){
         // Only the time flags are reset. The startTime values, both miss counter sets and the a to
         // h flags keep their values through this call.
         time1 = false
@@ -2358,13 +2359,13 @@ class BlueActivity : Activity() {
         // If there are no addresses or no listMiss entries, the reading only reaches the spinner:
         // no slot text changes and nothing is recorded.
         if (list.size > 0 && listMiss.size > 0) {
-            // The button label follows all_f on every reading, and nnn() runs once per reading for
-            // as long as recording is off.
+            // The button label follows all_f on every reading, and clearTimeFlags() runs once per
+            // reading for as long as recording is off.
             if (all_f) {
                 findViewById<Button>(R.id.all_fun).text = "运行中"
             } else {
                 findViewById<Button>(R.id.all_fun).text = "暂停中"
-                nnn()
+                clearTimeFlags()
             }
 
             // With one address the incoming address is not compared. Any non-null new address
