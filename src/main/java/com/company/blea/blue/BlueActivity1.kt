@@ -313,8 +313,8 @@ class BlueActivity1 : Activity() {
             if (address == findViewById<TextView>(R.id.mac1).text.toString() && !findViewById<EditText>(R.id.mac1_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData1).text = s
                 val d = (System.currentTimeMillis() - startTime1) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac1_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac1_time).text.toString())) {
                     t1 = false
                 }
                 if (findViewById<EditText>(R.id.mac1_isf).text.toString().equals("1")) {
@@ -332,8 +332,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac2).text.toString() && !findViewById<EditText>(R.id.mac2_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData2).text = s
                 val d = (System.currentTimeMillis() - startTime2) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac2_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac2_time).text.toString())) {
                     t2 = false
                 }
                 if (findViewById<EditText>(R.id.mac2_isf).text.toString().equals("1")) {
@@ -353,8 +353,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac3).text.toString() && !findViewById<EditText>(R.id.mac3_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData3).text = s
                 val d = (System.currentTimeMillis() - startTime3) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac3_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac3_time).text.toString())) {
                     t3 = false
                 }
                 if (findViewById<EditText>(R.id.mac3_isf).text.toString().equals("1")) {
@@ -374,8 +374,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac4).text.toString() && !findViewById<EditText>(R.id.mac4_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData4).text = s
                 val d = (System.currentTimeMillis() - startTime4) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac4_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac4_time).text.toString())) {
                     t4 = false
                 }
                 if (findViewById<EditText>(R.id.mac4_isf).text.toString().equals("1")) {
@@ -395,8 +395,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac5).text.toString() && !findViewById<EditText>(R.id.mac5_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData5).text = s
                 val d = (System.currentTimeMillis() - startTime5) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac5_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac5_time).text.toString())) {
                     t5 = false
                 }
                 if (findViewById<EditText>(R.id.mac5_isf).text.toString().equals("1")) {
@@ -416,8 +416,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac6).text.toString() && !findViewById<EditText>(R.id.mac6_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData6).text = s
                 val d = (System.currentTimeMillis() - startTime6) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac6_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac6_time).text.toString())) {
                     t6 = false
                 }
                 if (findViewById<EditText>(R.id.mac6_isf).text.toString().equals("1")) {
@@ -437,8 +437,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac7).text.toString() && !findViewById<EditText>(R.id.mac7_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData7).text = s
                 val d = (System.currentTimeMillis() - startTime7) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac7_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac7_time).text.toString())) {
                     t7 = false
                 }
                 if (findViewById<EditText>(R.id.mac7_isf).text.toString().equals("1")) {
@@ -458,8 +458,8 @@ class BlueActivity1 : Activity() {
             } else if (address == findViewById<TextView>(R.id.mac8).text.toString() && !findViewById<EditText>(R.id.mac8_time).text.toString().equals("")) {
                 findViewById<TextView>(R.id.tvGetData8).text = s
                 val d = (System.currentTimeMillis() - startTime8) / 1000
-                val scale = d.toInt()
-                if (scale >= Integer.parseInt(findViewById<EditText>(R.id.mac8_time).text.toString())) {
+                val elapsed = d.toInt()
+                if (elapsed >= Integer.parseInt(findViewById<EditText>(R.id.mac8_time).text.toString())) {
                     t8 = false
                 }
                 if (findViewById<EditText>(R.id.mac8_isf).text.toString().equals("1")) {
