@@ -685,10 +685,8 @@ class BlueActivity : Activity() {
 
             //判断蓝牙设备是否打开
             if (!mBluetoothAdapter!!.isEnabled()) {
-                if (!mBluetoothAdapter!!.isEnabled()) {
-                    val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                    startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
-                }
+                val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
             }
 
             // Both values come from shared preferences, and the address must pass isValidMac
@@ -889,10 +887,10 @@ class BlueActivity : Activity() {
     public fun toBean(weight: String, address: String?, miss: String, curr: Long) {
         val bean = WeightBean()
 
-        val s = SimpleDateFormat("yyyy年MM月dd日").format(Date(curr)) // 时间戳转换成时间
-        bean.weight_data = s //年月日
-        val s1 = SimpleDateFormat("HH:mm:ss").format(Date(curr)) // 时间戳转换成时间
-        bean.weight_time = s1 // 时分秒
+        val weight_data = SimpleDateFormat("yyyy年MM月dd日").format(Date(curr)) // 时间戳转换成时间
+        bean.weight_data = weight_data //年月日
+        val weight_time = SimpleDateFormat("HH:mm:ss").format(Date(curr)) // 时间戳转换成时间
+        bean.weight_time = weight_time // 时分秒
 
         // A null address is stored as the text "null".
         bean.weight_phoneid = address.toString()
@@ -900,8 +898,7 @@ class BlueActivity : Activity() {
         bean.weight_weight = weight
         // Every reading is appended, and orders is never cleared in this class.
         orders.add(bean)
-        val s2 = "倒入" + orders.size
-        System.out.println(s2)
+        println("倒入" + orders.size)
         // The view update and the database insert run on the UI thread, and then toBool clears the
         // flags for the current list size.
         runOnUiThread {

@@ -161,13 +161,11 @@ class BlueActivity1 : Activity() {
                 val toast = Toast.makeText(this@BlueActivity1, "开始储存数据", Toast.LENGTH_SHORT)
                 toast.show()
             } else {
-                if (all_f) {
-                    all_f = false
-                    Utils.playSound(R.raw.excelstop, this@BlueActivity1)
+                all_f = false
+                Utils.playSound(R.raw.excelstop, this@BlueActivity1)
 
-                    val toast = Toast.makeText(this@BlueActivity1, "暂停储存数据", Toast.LENGTH_SHORT)
-                    toast.show()
-                }
+                val toast = Toast.makeText(this@BlueActivity1, "暂停储存数据", Toast.LENGTH_SHORT)
+                toast.show()
             }
 
         }
@@ -233,10 +231,8 @@ class BlueActivity1 : Activity() {
             finish()
         } else {
             if (!mBluetoothAdapter!!.isEnabled) {
-                if (!mBluetoothAdapter!!.isEnabled) {
-                    val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                    startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
-                }
+                val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
             }
             mDeviceName = Utils.getShareUt(this, EXTRAS_DEVICE_NAME)
             mDeviceAddress = Utils.getShareUt(this, EXTRAS_DEVICE_ADDRESS)

@@ -70,13 +70,13 @@ class ScanActivity : BlueListActivity() {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
 
-                val PERSSION = arrayOf(
+                val PERMISSION = arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
                 )
 
-                ActivityCompat.requestPermissions(this, PERSSION, 2)
+                ActivityCompat.requestPermissions(this, PERMISSION, 2)
 
             }
         }
@@ -100,12 +100,10 @@ class ScanActivity : BlueListActivity() {
         }
 
         if (!mBluetoothAdapter!!.isEnabled) {
-            if (!mBluetoothAdapter!!.isEnabled) {
-                val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                // Request code 1 here is also used by the location request on older versions.
-                startActivityForResult(enableBtIntent, 1)
+            val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+            // Request code 1 here is also used by the location request on older versions.
+            startActivityForResult(enableBtIntent, 1)
 
-            }
         }
     }
 

@@ -44,7 +44,6 @@ class DBUtils(context: Context?) {
         val db = openHelper.writableDatabase
         val cursor = db.query("person", null, null, null, null, null, "personid desc")
         while (cursor.moveToNext()) {
-            val rowList: MutableList<WeightBean> = mutableListOf()
             val bean = WeightBean()
             val id = cursor.getInt(cursor.getColumnIndex("personid"))
             val weight_data = cursor.getString(cursor.getColumnIndex("weight_data"))
